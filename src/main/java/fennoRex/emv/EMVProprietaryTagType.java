@@ -1,0 +1,7 @@
+package fennoRex.emv;
+
+/**
+ * ProprietaryTagType defines tag classification for tags not defined in EMVTagType
+ **/
+public interface EMVProprietaryTagType extends EMVTagType{
+}

@@ -1,0 +1,14 @@
+package fennoRex.eps.Process;
+
+import fennoRex.iso.ISOMsg;
+
+import java.sql.Connection;
+
+/**
+ * Handles one admin message, using a database connection owned by the caller.
+ */
+public interface epsCtrlProcessing {
+
+	void ProcessAdmin(Connection conn, ISOMsg amsg) throws Exception;
+
+}

@@ -1,0 +1,17 @@
+package fennoRex.eps.Process;
+
+import fennoRex.iso.ISOMsg;
+
+import java.sql.Connection;
+
+/**
+ * Switch messages are split into requests and responses. Each is handled with a database
+ * connection supplied by the caller.
+ */
+public interface epsSwitchProcessing {
+
+	void ProcessSwitchRequest(Connection vConn, ISOMsg msgHOST ) throws Exception;
+
+	void ProcessSwitchResponse(Connection vConn, ISOMsg msgHOST ) throws Exception;
+	
+}
