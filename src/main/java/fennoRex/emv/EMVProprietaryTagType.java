@@ -1,5 +1,7 @@
 package fennoRex.emv;
 
+import org.jpos.emv.EMVTagType;
+
 /**
  * ProprietaryTagType defines tag classification for tags not defined in EMVTagType
  **/

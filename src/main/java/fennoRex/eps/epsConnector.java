@@ -2,16 +2,16 @@ package fennoRex.eps;
 
 import EPS.Crypto.EncryptionMng;
 
-import fennoRex.core.SimpleConfiguration;
+import org.jpos.core.SimpleConfiguration;
 import fennoRex.eps.dbTools.epsGetData;
 import fennoRex.eps.dbTools.epsIFRecord;
 import fennoRex.eps.worker.epsComworker;
-import fennoRex.iso.packager.GenericPackager;
+import org.jpos.iso.packager.GenericPackager;
 import fennoRex.toolbox.IntLog4JListener;
 import fennoRex.toolbox.JDBCUtils;
 import fennoRex.toolbox.Tracer;
 import fennoRex.toolbox.XMLReader;
-import fennoRex.util.Logger;
+import org.jpos.util.Logger;
 
 import java.util.Properties;
 

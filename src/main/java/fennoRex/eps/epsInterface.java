@@ -4,12 +4,13 @@ import fennoRex.eps.bridge.ISOMsgChecker;
 import fennoRex.eps.dbTools.epsGetData;
 import fennoRex.eps.dbTools.epsIFRecord;
 import fennoRex.eps.worker.epsComworker;
-import fennoRex.iso.BaseChannel;
-import fennoRex.iso.ISODate;
-import fennoRex.iso.ISOException;
-import fennoRex.iso.ISOMsg;
-import fennoRex.iso.ISOPackager;
-import fennoRex.iso.ISOUtil;
+import org.jpos.iso.BaseChannel;
+import org.jpos.iso.ISODate;
+import org.jpos.iso.ISOException;
+import org.jpos.iso.ISOMsg;
+import org.jpos.iso.ISOPackager;
+import org.jpos.iso.ISOUtil;
+import org.jpos.iso.channel.ASCIIChannel;
 import fennoRex.toolbox.ExceptionsMng;
 import fennoRex.toolbox.JDBCUtils;
 import fennoRex.toolbox.Tracer;
@@ -283,6 +284,12 @@ public class epsInterface extends Thread implements epsChannel
       if(tInterface.getConnectMode().equals("M"))
         {
         CommSocket=new ServerSocket(tInterface.getCommsPort());
+        CommChannel=new ASCIIChannel(getChannelPackager(),CommSocket);
+        }
+      else
+        {
+        CommChannel=new ASCIIChannel(tInterface.getIpAddressRemote(),tInterface.getCommsPort(),getChannelPackager());
+        CommChannel.connect();
         }
       Tracer.PutInfo("End startCommsService (OK)");
       }
@@ -310,6 +317,12 @@ public class epsInterface extends Thread implements epsChannel
       if(tInterface.getConnectMode().equals("M"))
         {
         CommSocket=new ServerSocket(tInterface.getCommsPort());
+        CommChannel=new ASCIIChannel(getChannelPackager(),CommSocket);
+        }
+      else
+        {
+        CommChannel=new ASCIIChannel(tInterface.getIpAddressRemote(),tInterface.getCommsPort(),getChannelPackager());
+        CommChannel.connect();
         }
       Tracer.PutInfo("End startCommsBackupService (OK)");
       }

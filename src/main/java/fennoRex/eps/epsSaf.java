@@ -2,20 +2,19 @@ package fennoRex.eps;
 
 import fennoRex.eps.Process.epsSafEngine;
 import fennoRex.eps.worker.epsSafworker;
-import fennoRex.toolbox.ListMsgQueue;
 
 public class epsSaf
   {
   // Saf Pour envoi des messages vers le saf
   private static int nSafPoolSize=0;
-  private static ListMsgQueue SafmsgQueue;  
+  private static epsProcList SafmsgQueue;  
 
-  public static ListMsgQueue getSafQueue()
+  public static epsProcList getSafQueue()
     {
     return SafmsgQueue;
     }
 
-  public static void setSafQueue(ListMsgQueue g_Saf_msgQueue)
+  public static void setSafQueue(epsProcList g_Saf_msgQueue)
     {
     SafmsgQueue = g_Saf_msgQueue;
     }
@@ -64,7 +63,7 @@ public class epsSaf
    */
   public void init()
     {
-    SafmsgQueue = new ListMsgQueue();
+    SafmsgQueue = new epsProcList();
     SafmsgQueue.initList();
     }
   }

@@ -2,7 +2,6 @@ package fennoRex.eps;
 
 import fennoRex.eps.Process.epsTimerEngine;
 import fennoRex.eps.worker.epsTimerworker;
-import fennoRex.toolbox.ListMsgQueue;
 import fennoRex.toolbox.Tracer;
 
 import java.util.Iterator;
@@ -14,7 +13,7 @@ import java.util.Iterator;
 public class epsTimer {
 
 	private static int nTimeOutPoolSize = 0;
-	private static ListMsgQueue TimeOutQueue;
+	private static epsProcList TimeOutQueue;
 	private static epsProcList AcquirerMsg ;
 	private static epsProcList IssuerMsg ;
 	private static int nTimeOutWaitRange = 2000;
@@ -27,11 +26,11 @@ public class epsTimer {
 		nTimeOutPoolSize = pTimeOutPoolSize;
 	}
 
-	public static ListMsgQueue getTimeOutQueue() {
+	public static epsProcList getTimeOutQueue() {
 		return TimeOutQueue;
 	}
 
-	public static void setTimeOutQueue(ListMsgQueue g_TimeOut_msgQueue) {
+	public static void setTimeOutQueue(epsProcList g_TimeOut_msgQueue) {
 		TimeOutQueue = g_TimeOut_msgQueue;
 	}
 
@@ -125,7 +124,7 @@ public class epsTimer {
 	}
 
 	public void init() {
-		TimeOutQueue = new ListMsgQueue();
+		TimeOutQueue = new epsProcList();
 		TimeOutQueue.initList();
 		AcquirerMsg = new epsProcList();
 		AcquirerMsg.initList();

@@ -2,9 +2,9 @@ package fennoRex.eps;
 
 import fennoRex.eps.bridge.ISOSwitchConvert;
 import fennoRex.eps.dbTools.epsCryptoProc;
-import fennoRex.iso.ISOException;
-import fennoRex.iso.ISOMsg;
-import fennoRex.iso.ISOUtil;
+import org.jpos.iso.ISOException;
+import org.jpos.iso.ISOMsg;
+import org.jpos.iso.ISOUtil;
 import fennoRex.toolbox.Tracer;
 
 import java.lang.reflect.Method;

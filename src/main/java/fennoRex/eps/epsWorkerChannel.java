@@ -1,6 +1,6 @@
 package fennoRex.eps;
 
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOMsg;
 
 import java.sql.Connection;
 

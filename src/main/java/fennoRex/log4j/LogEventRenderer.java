@@ -1,6 +1,6 @@
 package fennoRex.log4j;
 
-import fennoRex.util.LogEvent;
+import org.jpos.util.LogEvent;
 
 import org.apache.log4j.or.ObjectRenderer;
 

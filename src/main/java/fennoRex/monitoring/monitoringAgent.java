@@ -5,7 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOMsg;
 import fennoRex.toolbox.msgQueue;
 
 import java.io.IOException;

@@ -1,6 +1,6 @@
 package fennoRex.monitoring;
 
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOMsg;
 
 import java.io.StringWriter;
 import java.text.DateFormat;

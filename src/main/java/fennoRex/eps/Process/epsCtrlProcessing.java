@@ -1,6 +1,6 @@
 package fennoRex.eps.Process;
 
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOMsg;
 
 import java.sql.Connection;
 

@@ -6,8 +6,8 @@ import fennoRex.eps.dbTools.epsSafRecord;
 import fennoRex.eps.epsInterface;
 import fennoRex.eps.epsListData;
 import fennoRex.eps.epsSaf;
-import fennoRex.iso.ISOMsg;
-import fennoRex.iso.ISOPackager;
+import org.jpos.iso.ISOMsg;
+import org.jpos.iso.ISOPackager;
 import fennoRex.toolbox.JDBCUtils;
 import fennoRex.toolbox.Tracer;
 

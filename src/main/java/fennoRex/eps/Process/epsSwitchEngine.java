@@ -4,8 +4,8 @@ import fennoRex.Switch.SwitchChannel;
 import fennoRex.Switch.SwitchPackager;
 import fennoRex.eps.epsInterface;
 import fennoRex.eps.epsSwitch;
-import fennoRex.iso.ISOException;
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOException;
+import org.jpos.iso.ISOMsg;
 import fennoRex.toolbox.Tracer;
 
 import java.io.IOException;

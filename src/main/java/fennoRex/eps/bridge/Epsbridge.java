@@ -1,6 +1,6 @@
 package fennoRex.eps.bridge;
 
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOMsg;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,8 +1,8 @@
 package fennoRex.eps.bridge;
 
-import fennoRex.iso.ISOException;
-import fennoRex.iso.ISOMsg;
-import fennoRex.iso.ISOUtil;
+import org.jpos.iso.ISOException;
+import org.jpos.iso.ISOMsg;
+import org.jpos.iso.ISOUtil;
 
 /**
  * One routing rule. The code fields hold lists parsed by ISOUtil.toStringArray. A "*" means any

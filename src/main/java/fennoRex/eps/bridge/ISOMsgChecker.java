@@ -2,7 +2,7 @@ package fennoRex.eps.bridge;
 
 import fennoRex.eps.dbTools.epsGetData;
 import fennoRex.eps.epsInterface;
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOMsg;
 import fennoRex.toolbox.FieldChecker;
 import fennoRex.toolbox.Tracer;
 

@@ -4,7 +4,7 @@ import com.thoughtworks.xstream.XStream;
 
 import fennoRex.eps.epsInterface;
 import fennoRex.eps.epsUtils;
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOMsg;
 import fennoRex.toolbox.Tracer;
 
 import java.io.BufferedReader;

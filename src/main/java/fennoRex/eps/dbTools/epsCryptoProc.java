@@ -1,8 +1,8 @@
 package fennoRex.eps.dbTools;
 
-import fennoRex.iso.ISOException;
-import fennoRex.iso.ISOMsg;
-import fennoRex.iso.ISOUtil;
+import org.jpos.iso.ISOException;
+import org.jpos.iso.ISOMsg;
+import org.jpos.iso.ISOUtil;
 import fennoRex.toolbox.ExceptionsMng;
 import fennoRex.toolbox.Tracer;
 

@@ -2,11 +2,12 @@ package fennoRex.eps.worker;
 
 import fennoRex.Switch.SwitchPackager;
 import fennoRex.eps.dbTools.epsGetData;
+import fennoRex.eps.epsCst;
 import fennoRex.eps.epsInterface;
 import fennoRex.eps.epsSwitch;
 import fennoRex.eps.epsUtils;
 import fennoRex.eps.epsWorkerChannel;
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOMsg;
 import fennoRex.toolbox.Tracer;
 
 import java.sql.Connection;
@@ -133,7 +134,16 @@ public class epsComworker extends Thread implements epsWorkerChannel, Cloneable{
 	}
 	
 	public void ProcessReqNet(Connection pConn, ISOMsg pISOMsg) throws Exception{
-		
+		Tracer.PutInfo("Start ProcessReqNet ("+pISOMsg.getString(24)+")");
+		if (epsCst.SIGN_ON.equals(pISOMsg.getString(24))) {
+			epsGetData.SetInterfaceStatus(pConn, epsInterface.getInterfaceCode(), epsCst.SIGON);
+			epsInterface.setSignOn(true);
+		}
+		else if (epsCst.SIGN_OFF.equals(pISOMsg.getString(24))) {
+			epsGetData.SetInterfaceStatus(pConn, epsInterface.getInterfaceCode(), epsCst.SIGOFF);
+			epsInterface.setSignOn(false);
+		}
+		epsInterface.SendReplayData(pConn, pISOMsg, "800");
 	};
 	
 	/**

@@ -4,7 +4,7 @@ import fennoRex.eps.Process.epsSwitchProcessing;
 import fennoRex.eps.epsInterface;
 import fennoRex.eps.epsSwitch;
 import fennoRex.eps.epsUtils;
-import fennoRex.iso.ISOMsg;
+import org.jpos.iso.ISOMsg;
 import fennoRex.toolbox.Tracer;
 
 import java.sql.Connection;

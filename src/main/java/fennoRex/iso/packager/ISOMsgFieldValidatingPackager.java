@@ -1,11 +1,12 @@
 package fennoRex.iso.packager;
 
-import fennoRex.iso.ISOComponent;
-import fennoRex.iso.ISOException;
-import fennoRex.iso.ISOFieldPackager;
-import fennoRex.iso.ISOMsgFieldPackager;
-import fennoRex.iso.ISOPackager;
-import fennoRex.iso.ISOValidator;
+import org.jpos.iso.ISOComponent;
+import org.jpos.iso.ISOException;
+import org.jpos.iso.ISOFieldPackager;
+import org.jpos.iso.ISOMsgFieldPackager;
+import org.jpos.iso.ISOPackager;
+import org.jpos.iso.ISOValidator;
+import org.jpos.iso.packager.ISOBaseValidatingPackager;
 
 public class ISOMsgFieldValidatingPackager extends ISOMsgFieldPackager implements ISOValidator {
 

@@ -1,6 +1,7 @@
 package fennoRex.iso.packager;
 
-import fennoRex.iso.EbcdicPrefixer;
+import org.jpos.iso.EbcdicPrefixer;
+import org.jpos.iso.packager.EuroSubFieldPackager;
 
 public class MasterCardEBCDICSubFieldPackager extends EuroSubFieldPackager {
     public MasterCardEBCDICSubFieldPackager () {

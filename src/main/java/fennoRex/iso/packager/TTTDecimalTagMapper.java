@@ -1,5 +1,7 @@
 package fennoRex.iso.packager;
 
+import org.jpos.iso.packager.DecimalTagMapper;
+
 /**
  * map Decimal Tags (X.Y) to field numbers
  */

@@ -1,8 +1,8 @@
 package fennoRex.util.tlv;
 
-import fennoRex.iso.ISOException;
-import fennoRex.iso.ISOMsg;
-import fennoRex.iso.ISOUtil;
+import org.jpos.iso.ISOException;
+import org.jpos.iso.ISOMsg;
+import org.jpos.iso.ISOUtil;
 
 import java.util.Iterator;
 import java.util.LinkedList;

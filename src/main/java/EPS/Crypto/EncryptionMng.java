@@ -1,0 +1,30 @@
+package EPS.Crypto;
+
+import org.jpos.iso.ISOUtil;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Local master key (LMK) of the interface: a DES-EDE key written in hex in a file. The
+ * database password of the settings is the hex of its DESede/ECB/PKCS5Padding ciphertext
+ * under that key.
+ */
+public class EncryptionMng {
+	private static byte[] vLMK;
+
+	public static void setMyLMK(String pLMKPath) throws Exception {
+		byte[] vKey = ISOUtil.hex2byte(new String(Files.readAllBytes(Paths.get(pLMKPath))).trim());
+		// A double length key K1K2 is used as K1K2K1
+		vLMK = vKey.length == 16 ? ISOUtil.concat(vKey, 0, 16, vKey, 0, 8) : vKey;
+	}
+
+	public static String GetDBPassword(String pEncryptedPassword) throws Exception {
+		Cipher vCipher = Cipher.getInstance("DESede/ECB/PKCS5Padding");
+		vCipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(vLMK, "DESede"));
+		return new String(vCipher.doFinal(ISOUtil.hex2byte(pEncryptedPassword)));
+	}
+}
