@@ -150,7 +150,7 @@ begin
     msg := 'NO MAC KEY FOR INTERFACE ' || p_code;
     return;
   end if;
-  mac := upper(substr(encode(public.hmac(p_data, v_key, 'sha256'), 'hex'), 1, 8));
+  mac := upper(substr(encode(public.hmac(p_data, v_key, 'sha256'), 'hex'), 1, 16));
   rc := 0;
 end $$ language plpgsql;
 
@@ -202,3 +202,6 @@ insert into tb_msg_ctrl select '00001', 'NT1', mti,
                ('1110', array[11,37,39,41]), ('1210', array[11,37,39,41]),
                ('1314', array[37,39,41]), ('1520', array[11,41]),
                ('1804', array[7,11,24]), ('1814', array[7,11,39])) t(mti, mandatory);
+-- a pending file update (1304, DE37 000000000100) in the switch packager's form, sent once signed on
+insert into tb_saf (if_code, ref, message_iso, tlv_message) values ('NT1', '000000000100',
+  '1304C0200000088000000000002000000000164000001234567899000100000000000100TERM0001001', '0000');

@@ -1,6 +1,6 @@
 /*
  * STAND-IN for the card network: the other end of the interface's line, with the line's
- * ASCII channel and ISO 8583:1993 ASCII packager. "listen port" waits for an interface in
+ * ASCII channel and ISO 8583:1993 binary packager. "listen port" waits for an interface in
  * slave mode (again after each drop); "connect host port" calls one in master mode. It prints
  * every message that it receives, answers network-management requests 800 and other
  * requests 000 (none with "silent"), and sends each line typed on its standard input as
@@ -17,7 +17,7 @@ import org.jpos.iso.packager.GenericPackager;
 public class NetworkStandIn {
 
 	public static void main(String[] args) throws Exception {
-		GenericPackager packager = new GenericPackager("jar:packager/iso93ascii.xml");
+		GenericPackager packager = new GenericPackager("jar:packager/iso93binary.xml");
 		if (args[0].equals("listen")) {
 			ServerSocket server = new ServerSocket(Integer.parseInt(args[1]));
 			SwitchStandIn.serve(new ASCIIChannel(packager, server), server, args.length < 3);

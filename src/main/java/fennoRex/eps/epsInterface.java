@@ -1,6 +1,7 @@
 package fennoRex.eps;
 
 import fennoRex.eps.bridge.ISOMsgChecker;
+import fennoRex.eps.dbTools.epsCryptoProc;
 import fennoRex.eps.dbTools.epsGetData;
 import fennoRex.eps.dbTools.epsIFRecord;
 import fennoRex.eps.worker.epsComworker;
@@ -19,6 +20,7 @@ import fennoRex.toolbox.msgQueue;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.sql.Connection;
+import java.util.Arrays;
 import java.util.Date;
 
 /**
@@ -188,10 +190,16 @@ public class epsInterface extends Thread implements epsChannel
     epsInterface._JDBCUtils=_JDBCUtils;
     }
   
-  public static String GenMAC(Connection pConn,ISOMsg pMsgHOST)
+  public static String GenMAC(Connection pConn,ISOMsg pMsgHOST) throws Exception
     {
     Tracer.PutInfo("Start GenMAC ()");
-    return null;
+    ISOMsg vMsgHOST = (ISOMsg)pMsgHOST.clone();
+    vMsgHOST.setPackager(getChannelPackager());
+    vMsgHOST.set(128,new byte[8]);
+    byte[] vMsgData = vMsgHOST.pack();
+    // Same part as epsUtils.VerifyMAC: from byte 20 up to the last 8, the MAC
+    return epsCryptoProc.CalculeMacData(pConn,getInterfaceCode(),
+                                        ISOUtil.dumpString(Arrays.copyOfRange(vMsgData,20,vMsgData.length-8)));
     } 
   /**
    * 

@@ -338,6 +338,7 @@ public class epsUtils {
 			synchronized (epsTimer.getIssuerMsg()) {
 				epsTimer.getIssuerMsg().put(WorkList);
 			}
+			epsInterface.SendData(pConn, pSwitchISOMsg);
 		} catch (Exception e) {
 			Tracer.PutError("RequestToNetwork Exception :: " +e.getMessage());
 			Tracer.PutError(Tracer.getStackTrace(e));

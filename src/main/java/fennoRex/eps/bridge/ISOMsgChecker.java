@@ -94,7 +94,7 @@ public class ISOMsgChecker {
 					
 					// Starts at field 2, so field 1 is never validated. With no template for the
 					// MTI, the call below throws and the message is rejected.
-					for (int i=2; i < pISOMsg.getMaxField() ;i++) 
+					for (int i=2; i <= pISOMsg.getMaxField() ;i++) 
 					{
 						vFieldChecker.validate(i,pISOMsg);
 					}

@@ -4,13 +4,16 @@ import fennoRex.Switch.SwitchPackager;
 import fennoRex.eps.dbTools.epsGetData;
 import fennoRex.eps.epsCst;
 import fennoRex.eps.epsInterface;
+import fennoRex.eps.epsListData;
 import fennoRex.eps.epsSwitch;
+import fennoRex.eps.epsTimer;
 import fennoRex.eps.epsUtils;
 import fennoRex.eps.epsWorkerChannel;
 import org.jpos.iso.ISOMsg;
 import fennoRex.toolbox.Tracer;
 
 import java.sql.Connection;
+import java.util.Iterator;
 
 /**
  * Worker thread that takes messages from the line queue and routes them by request or response and
@@ -188,8 +191,36 @@ public class epsComworker extends Thread implements epsWorkerChannel, Cloneable{
 		
 	};
 	
+	/**
+	 * Matches a network response, by DE41 and DE37 as RequestToNetwork keys it, to its pending
+	 * request: a SAF one closes its SAF row, any other response goes back to the switch.
+	 */
 	public void ProcessAcquirer(Connection vConn, ISOMsg vMsgHOST) throws Exception{	
-		
+		String vKey1 = vMsgHOST.getString(41) + vMsgHOST.getString(37);
+		epsListData vRequest = null;
+		Tracer.PutInfo("Start ProcessAcquirer ("+vKey1+")");
+		synchronized (epsTimer.getIssuerMsg()) {
+			Iterator vIterator = epsTimer.getIssuerMsg().PIterator();
+			while (vRequest == null && vIterator.hasNext()) {
+				epsListData vWorkList = (epsListData)vIterator.next();
+				if (vWorkList.get_Key1().equals(vKey1)) {
+					vIterator.remove();
+					vRequest = vWorkList;
+				}
+			}
+		}
+		if (vRequest == null) {
+			Tracer.PutWarning("NO PENDING REQUEST FOR ("+vKey1+")");
+		}
+		else if ("SAF".equals(vRequest.get_BufferRfu())) {
+			ISOMsg vSafIso = vRequest.get_AcqMsg();
+			epsGetData.DeleteSAF(vConn, Integer.decode(vSafIso.getMTI()), vSafIso.getString(37), vSafIso.getString(2),
+					vSafIso.getString(11), epsInterface.getInterfaceCode(), epsInterface.getInterfaceCode(),
+					vMsgHOST.getString(39), epsInterface.gettInterface().getSafSendCounterMax());
+		}
+		else {
+			epsSwitch.getSwitchChannel().send(vMsgHOST);
+		}
 	};
 	
 	/**

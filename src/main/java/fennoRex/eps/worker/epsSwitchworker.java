@@ -1,6 +1,7 @@
 package fennoRex.eps.worker;
 
 import fennoRex.eps.Process.epsSwitchProcessing;
+import fennoRex.eps.epsCst;
 import fennoRex.eps.epsInterface;
 import fennoRex.eps.epsSwitch;
 import fennoRex.eps.epsUtils;
@@ -64,12 +65,12 @@ public class epsSwitchworker extends Thread implements epsSwitchProcessing {
 	}
 
 	/**
-	 * Only logs here. Errors are rethrown so run() answers 909.
+	 * Sends the request to the network. Errors are rethrown so run() answers 909.
 	 */
 	public void ProcessSwitchRequest(Connection pConn, ISOMsg pISOMsg) throws Exception{
 		try {
 			Tracer.PutInfo("Start ProcessSwitchRequest ()");
-			
+			epsUtils.RequestToNetwork(pConn, pISOMsg, epsCst.ONLINE);
 		}
 		catch(Exception e){
 			Tracer.PutError("ProcessSwitchRequest :: Exception " + e.getMessage());

@@ -117,8 +117,8 @@ public class epsTimerworker extends Thread{
 		}
 	}
 
-	private void ReversalManagement( Connection vConn, epsListData vIsoMsgTimeOut) {
-		
+	private void ReversalManagement( Connection vConn, epsListData vIsoMsgTimeOut) throws Exception {
+		epsGetData.GenereatReversal(vConn, vIsoMsgTimeOut.get_AcqMsg());
 	}
 
 }

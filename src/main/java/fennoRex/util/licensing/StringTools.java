@@ -7,7 +7,7 @@ public class StringTools {
 	}
 
 	public static String padLeft(String s, int n) {
-	    return String.format("%1$#" + n + "s", s);  
+	    return String.format("%1$" + n + "s", s);  
 	}
     
     public static boolean isHex(String in) {
@@ -22,7 +22,7 @@ public class StringTools {
 	public static String dumpHex(String input) {
         String output="";
         for (int i=0;i<input.length();i++) {
-            output+=String.format("%02X ",input.getBytes()[i]);
+            output+=String.format("%02X",input.getBytes()[i]);
         }
         return output;
     }
