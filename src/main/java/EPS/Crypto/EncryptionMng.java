@@ -17,9 +17,7 @@ public class EncryptionMng {
 	private static byte[] vLMK;
 
 	public static void setMyLMK(String pLMKPath) throws Exception {
-		byte[] vKey = ISOUtil.hex2byte(new String(Files.readAllBytes(Paths.get(pLMKPath))).trim());
-		// A double length key K1K2 is used as K1K2K1
-		vLMK = vKey.length == 16 ? ISOUtil.concat(vKey, 0, 16, vKey, 0, 8) : vKey;
+		vLMK = ISOUtil.hex2byte(new String(Files.readAllBytes(Paths.get(pLMKPath))).trim());
 	}
 
 	public static String GetDBPassword(String pEncryptedPassword) throws Exception {

@@ -31,9 +31,4 @@ public class IsoField {
 	public String getFunction() {
 		return function;
 	}
-
-	@Override
-	public String toString() {
-		return "IsoField [id=" + id + ", presence=" + presence + ", direction=" + direction + "]";
-	}
 }
