@@ -79,10 +79,6 @@ public class OracleStandInDriver implements Driver {
 				outIndexes.add((Integer) args[0]);
 				return null;
 			}
-			if (name.equals("setNull")) {
-				inValues.put((Integer) args[0], null);
-				return null;
-			}
 			if (name.startsWith("set") && args != null && args.length == 2 && args[0] instanceof Integer) {
 				inValues.put((Integer) args[0], args[1]);
 				return null;
@@ -114,11 +110,9 @@ public class OracleStandInDriver implements Driver {
 			case "getString":
 				Object s = outValues.get(args[0]);
 				return s == null ? null : s.toString();
-			case "getObject":
 			case "getCursor":
 				return outValues.get(args[0]);
 			case "close":
-			case "clearParameters":
 				return null;
 			default:
 				throw new SQLFeatureNotSupportedException(name);

@@ -24,7 +24,7 @@ public class FieldChecker {
 	}
 
 	public void validate(int pField, ISOMsg pISOMsg) throws ISOException {
-		if (pField < 1 || pField > vFldPresence.length)
+		if (pField > vFldPresence.length)
 			return;
 		char vPresence = vFldPresence[pField - 1];
 		if (vPresence == 'M' && !pISOMsg.hasField(pField))
