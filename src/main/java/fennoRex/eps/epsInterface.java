@@ -559,7 +559,9 @@ public class epsInterface extends Thread implements epsChannel
             else
               {
               // send back a rejection
+              vConn = JDBCUtils.getConnection();
               SendReplayData(vConn,msgHOST,"307");
+              vConn.close();
               }  
             } // end while(true) of reception loop
           }

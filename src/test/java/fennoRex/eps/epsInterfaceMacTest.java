@@ -15,7 +15,7 @@ import org.junit.Test;
 public class epsInterfaceMacTest {
 
 	@Test
-	public void messagesCarryAVerifiedMacAndABadMacIsAnswered100() throws Exception {
+	public void messagesCarryAVerifiedMacABadMacIsAnswered100AFailedIsoCheck307() throws Exception {
 		epsInterface.isManageMac = true;
 		start("M", 30);
 		signOn();
@@ -36,6 +36,15 @@ public class epsInterfaceMacTest {
 			vForged.set(128, new byte[8]);
 			network.send(vForged);
 			assertEquals("100", network.receive().getString(39));
+
+			ISOMsg vNoAmount = purchase("000000000303");
+			vNoAmount.unset(4);
+			vNoAmount.setPackager(epsInterface.getChannelPackager());
+			vNoAmount.set(128, epsInterface.GenMAC(vConn, vNoAmount));
+			network.send(vNoAmount);
+			ISOMsg vRefusal = network.receive();
+			assertEquals("307", vRefusal.getString(39));
+			assertTrue(epsUtils.VerifyMAC(vConn, CODE, vRefusal));
 		}
 	}
 }

@@ -55,4 +55,18 @@ public class epsTimerworkerTest {
 		network.connect();
 		signOn();
 	}
+
+	@Test
+	public void e_answeredNetworkManagementKeepsTheLineSignedOn() throws Exception {
+		ISOMsg vEcho = message("1804", 7, "1215111111", 11, "000205", 24, epsCst.ECHO_TEST);
+		epsUtils.PutNetMngInQ(vEcho);
+		epsInterface.SendData(null, vEcho);
+		ISOMsg vAnswer = network.receive();
+		vAnswer.setResponseMTI();
+		vAnswer.set(39, "800");
+		network.send(vAnswer);
+		Thread.sleep(2000);
+		assertEquals(epsCst.SIGON, query("select status from tb_ex_interface where if_code = ?", CODE));
+		signOn();
+	}
 }

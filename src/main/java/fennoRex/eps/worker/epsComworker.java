@@ -188,7 +188,7 @@ public class epsComworker extends Thread implements epsWorkerChannel, Cloneable{
 	};
 
 	public void ProcessRepNet(Connection vConn, ISOMsg vMsgHOST) throws Exception{	
-		
+		epsUtils.GetNetMngFromQ(vMsgHOST);
 	};
 	
 	/**
