@@ -507,7 +507,7 @@ public class epsInterface extends Thread implements epsChannel
   @Override
   public void run()
     {
-    Connection vConn;
+    Connection vConn = null;
     Tracer.PutInfo("MAIN COMMS THREAD START () ==========");
 
     while(true)
@@ -537,7 +537,10 @@ public class epsInterface extends Thread implements epsChannel
           }   
         // Verifier Canal OK
         if((getCommChannel() == null) || (!getCommChannel().isConnected()))
+          {
+          vConn.close();
           continue;
+          }
         // get Canal OK
         ISOMsgChecker vISOMsgChecker = 
           new ISOMsgChecker(vConn,gettInterface().getBankCode(),gettInterface().getInterfaceCode());   
@@ -600,6 +603,15 @@ public class epsInterface extends Thread implements epsChannel
         {
         Tracer.PutError("MAIN EXCEPTION");
         Tracer.PutError(Tracer.getStackTrace(e));
+        try
+          {
+          if(vConn != null)
+            vConn.close();
+          }
+        catch(Exception e1)
+          {
+          Tracer.PutError(Tracer.getStackTrace(e1));
+          }
         }  
       } // end while(true) for polling interface
     } // end void run()

@@ -40,7 +40,7 @@ public class monitoringData {
 		nRestartTime  = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate);
 	}
 
-    public void notifyRequest(ISOMsg pISORequest)
+    public synchronized void notifyRequest(ISOMsg pISORequest)
 	{
         nRequestCount++;
 	}
@@ -59,7 +59,7 @@ public class monitoringData {
       }
     }
 	
-	public String getMonitoringXMLString()
+	public synchronized String getMonitoringXMLString()
 	{
 		String myXmlOutput = "";
 		
@@ -119,13 +119,13 @@ public class monitoringData {
                elm_dfProcCode.appendChild(doc.createTextNode(myIsoAuth.hasField(3) ? myIsoAuth.getString(3) : ""));
                elmAuthorization.appendChild(elm_dfProcCode);
 
-               DateFormat formatter = new SimpleDateFormat("yyMMddhhmmss");
+               DateFormat formatter = new SimpleDateFormat("yyMMddHHmmss");
                Element elm_dfTrxdate = doc.createElement("dfTrxdate");
                elm_dfTrxdate.appendChild(doc.createTextNode(myIsoAuth.hasField(12) ? new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(formatter.parse(myIsoAuth.getString(12))) : ""));
                elmAuthorization.appendChild(elm_dfTrxdate);
                
                Element elm_dfAmount = doc.createElement("dfAmount");
-               elm_dfAmount.appendChild(doc.createTextNode(myIsoAuth.hasField(4) ? String.format("%d",Integer.parseInt(myIsoAuth.getString(4))/100)  : ""));
+               elm_dfAmount.appendChild(doc.createTextNode(myIsoAuth.hasField(4) ? String.format("%d",Long.parseLong(myIsoAuth.getString(4))/100)  : ""));
                elmAuthorization.appendChild(elm_dfAmount);               
                
                Element elm_dfCurrency = doc.createElement("dfCurrency");

@@ -129,4 +129,15 @@ public class epsConnectorTest {
 		network.send(purchase("000000000109"));
 		assertEquals("000000000109", switchLink.receive().getString(37));
 	}
+
+	@Test
+	public void k_switchRequestsWhileTheLineIsDownLeaveTheDatabasePoolFree() throws Exception {
+		network.disconnect();
+		awaitStatus(epsCst.ONLINE);
+		for (int i = 0; i < 20; i++)
+			switchLink.send(purchase(String.format("0000000002%02d", i)));
+		Thread.sleep(1000);
+		network.connect();
+		signOn();
+	}
 }

@@ -3,6 +3,8 @@ package fennoRex.eps;
 import static fennoRex.eps.InterfaceFixture.*;
 import static org.junit.Assert.assertEquals;
 
+import java.net.ServerSocket;
+
 import org.jpos.iso.ISOMsg;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -68,5 +70,21 @@ public class epsTimerworkerTest {
 		Thread.sleep(2000);
 		assertEquals(epsCst.SIGON, query("select status from tb_ex_interface where if_code = ?", CODE));
 		signOn();
+	}
+
+	@Test
+	public void f_refusalsToADroppedSwitchLeaveTheDatabasePoolFree() throws Exception {
+		int vSwitchPort = switchServer.getLocalPort();
+		for (int i = 0; i < 20; i++)
+			switchLink.send(purchase(String.format("0000000003%02d", i)));
+		for (int i = 0; i < 20; i++)
+			network.receive();
+		switchServer.close();
+		switchLink.disconnect();
+		Thread.sleep(2000);
+		switchServer = new ServerSocket(vSwitchPort);
+		switchLink.accept(switchServer);
+		network.send(purchase("000000000399"));
+		assertEquals("000000000399", switchLink.receive().getString(37));
 	}
 }

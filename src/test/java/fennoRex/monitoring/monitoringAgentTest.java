@@ -16,7 +16,7 @@ public class monitoringAgentTest {
 		ISOMsg vMsg = new ISOMsg(pMTI);
 		vMsg.set(3, "000000");
 		vMsg.set(4, "000000001000");
-		vMsg.set(12, "261215101010");
+		vMsg.set(12, "261215123010");
 		if (pDE39 != null)
 			vMsg.set(39, pDE39);
 		return vMsg;
@@ -37,6 +37,24 @@ public class monitoringAgentTest {
 		assertTrue(vXml, vXml.contains("<RequestCount>1</RequestCount><ResponseCount>2</ResponseCount>"));
 		assertTrue(vXml, vXml.contains("<ApprovalCount>1</ApprovalCount><ApprovalRate>50</ApprovalRate>"));
 		assertTrue(vXml, vXml.contains("<dfActionCode>116</dfActionCode><dfMessageType>1210</dfMessageType>"));
+		assertTrue(vXml, vXml.contains("<dfTrxdate>2026/12/15 12:30:10</dfTrxdate>"));
 		assertTrue(new monitoringXMLBuilder().getMonitoringXMLString().contains("<RequestCount>123</RequestCount>"));
+	}
+
+	@Test
+	public void theXmlIsWholeWhileResponsesAreRecorded() throws Exception {
+		monitoringData vData = new monitoringData();
+		ISOMsg vResponse = message("1210", "000");
+		Thread vFeeder = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted())
+				vData.notifyResponse(vResponse);
+		});
+		vFeeder.start();
+		try {
+			for (int i = 0; i < 2000; i++)
+				assertTrue(vData.getMonitoringXMLString().contains("<monitoring>"));
+		} finally {
+			vFeeder.interrupt();
+		}
 	}
 }

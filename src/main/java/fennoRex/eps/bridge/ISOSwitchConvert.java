@@ -26,11 +26,14 @@ public class ISOSwitchConvert {
 		String str;
 		String returnStr="";
 		// Lines are joined with no separator, so line breaks are dropped from the returned text.
-		while ((str = in.readLine()) != null) 
-		{
-			returnStr+=str;
+		try {
+			while ((str = in.readLine()) != null) 
+			{
+				returnStr+=str;
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 
 		return returnStr;  
 	}

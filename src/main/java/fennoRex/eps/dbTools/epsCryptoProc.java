@@ -73,6 +73,10 @@ public class epsCryptoProc
 			Tracer.PutError(Tracer.getStackTrace(e));
 			throw new SQLException(e.getMessage());
 		}
+		finally
+		{
+			if (vCallStmt != null) vCallStmt.close();
+		}
 
 		//Exit Function
 		Tracer.PutInfo("<==SetZPK");
@@ -130,6 +134,10 @@ public class epsCryptoProc
 				Tracer.PutError("SetMAK :: SQLException ");
 				Tracer.PutError(Tracer.getStackTrace(e));
 				throw new SQLException(e.getMessage());
+			}
+			finally
+			{
+				if (vCallStmt != null) vCallStmt.close();
 			}
 			
 			
@@ -212,6 +220,10 @@ public class epsCryptoProc
 			Tracer.PutError(Tracer.getStackTrace(e));
 			throw new SQLException(e.getMessage());
 		}
+		finally
+		{
+			if (vCallStmt != null) vCallStmt.close();
+		}
 		
 	}
 	
@@ -273,6 +285,10 @@ public class epsCryptoProc
 			Tracer.PutError("VerifyMacData :: SQLException ");
 			Tracer.PutError(Tracer.getStackTrace(e));
 			throw new SQLException(e.getMessage());
+		}
+		finally
+		{
+			if (vCallStmt != null) vCallStmt.close();
 		}
 		
 	}
@@ -337,6 +353,10 @@ public class epsCryptoProc
 			Tracer.PutError("CalculeMacData :: SQLException ");
 			Tracer.PutError(Tracer.getStackTrace(e));
 			throw new SQLException(e.getMessage());
+		}
+		finally
+		{
+			if (vCallStmt != null) vCallStmt.close();
 		}
 		
 		// Return MAC DATA

@@ -96,6 +96,10 @@ public static epsIFRecord GetInterface(Connection pConn,String pInterfaceCode )t
 	    	Tracer.PutError(Tracer.getStackTrace(e));
 	    	 throw  new  SQLException(e.getMessage());
 	    	}
+	    finally{
+	    	if (vRCursor != null) vRCursor.close();
+	    	if (vCallStmt != null) vCallStmt.close();
+	    }
       return tInterface;		
 	}
 
@@ -127,6 +131,9 @@ public static void SetInterfaceStatus(Connection pConn,String pInterfaceCode,Str
 	    	Tracer.PutError(Tracer.getStackTrace(e));
 	    	 throw  new  SQLException(e.getMessage());
 	    	}	      
+	    finally{
+	    	if (vCallStmt != null) vCallStmt.close();
+	    }
 	  	Tracer.PutInfo("<== SetInterfaceStatus");    	
 }
 
@@ -161,6 +168,9 @@ public static void SetInterfaceInfo(Connection pConn,String pInterfaceCode,Integ
     	Tracer.PutError(Tracer.getStackTrace(e));
     	 throw  new  SQLException(e.getMessage());
     	}	      
+    finally{
+    	if (vCallStmt != null) vCallStmt.close();
+    }
   	Tracer.PutInfo("<== SetInterfaceInfo");    	
 }	
 
@@ -196,6 +206,9 @@ public static void IncInterfaceCounter(Connection pConn,String pInterfaceCode,St
     	Tracer.PutError(Tracer.getStackTrace(e));
     	 throw  new  SQLException(e.getMessage());
     	}	      
+    finally{
+    	if (vCallStmt != null) vCallStmt.close();
+    }
   	Tracer.PutInfo("<== IncInterfaceCounter");    	
 }
 
@@ -232,6 +245,9 @@ public static String GetSTAN(Connection pConn)throws Exception{
     	Tracer.PutError(Tracer.getStackTrace(e));
     	 throw  new  SQLException(e.getMessage());
     	}	      
+    finally{
+    	if (vCallStmt != null) vCallStmt.close();
+    }
   	Tracer.PutInfo("<== GetSTAN");    
   	return vStan;
 }
@@ -272,6 +288,9 @@ public static boolean GetSAF(Connection pConn,epsSafRecord pSafRec)throws Except
     	Tracer.PutError(Tracer.getStackTrace(e));
     	 throw  new  SQLException(e.getMessage());
     	}	         	
+    finally{
+    	if (vCallStmt != null) vCallStmt.close();
+    }
   	return true;
 }
 
@@ -315,6 +334,9 @@ public static void DeleteSAF(Connection pConn,Integer pMsgType,String pRef, Stri
     	Tracer.PutError(Tracer.getStackTrace(e));
     	 throw  new  SQLException(e.getMessage());
     	}	         	
+    finally{
+    	if (vCallStmt != null) vCallStmt.close();
+    }
   	Tracer.PutInfo("<== DeleteSAF");    
 }
 
@@ -348,6 +370,9 @@ public static void InitSafData(Connection pConn, String pInterfaceCode)throws Ex
 			Tracer.PutError(Tracer.getStackTrace(e));
 			 throw  new  SQLException(e.getMessage());
 	}	          	
+		finally{
+			if (vCallStmt != null) vCallStmt.close();
+		}
 }
 
 
@@ -385,6 +410,9 @@ public static void GenereatReversal(Connection vConn, ISOMsg pISOMsg)throws Exce
 		pISOMsg.set(39,"909");
 		Tracer.PutError("GenereatReversal :: SQLException ");
 		Tracer.PutError(Tracer.getStackTrace(e));
+	}
+	finally{
+		if (vCallStmt != null) vCallStmt.close();
 	}
 }
 
@@ -434,6 +462,9 @@ public static String GetActionTranslation(Connection pConn, String pInterfaceCod
 		Tracer.PutError(Tracer.getStackTrace(e));
 		 throw  new  SQLException(e.getMessage());
 	}	  
+	finally{
+		if (vCallStmt != null) vCallStmt.close();
+	}
 }
 
 
@@ -512,6 +543,10 @@ public static List<FieldChecker> GetMsgCtrlParams(Connection pConn, String pBank
 		Tracer.PutError(Tracer.getStackTrace(e));
 		throw  new  SQLException(e.getMessage());
 	}	  
+	finally{
+		if (vRCursor != null) vRCursor.close();
+		if (vCallStmt != null) vCallStmt.close();
+	}
 }
 
 
@@ -549,6 +584,9 @@ public static void ReconciliationProcesing(Connection pConn, String pInterfaceCo
 		Tracer.PutError(Tracer.getStackTrace(e));
 		 throw  new  SQLException(e.getMessage());
 	}	  
+	finally{
+		if (vCallStmt != null) vCallStmt.close();
+	}
 }
 
 
@@ -585,6 +623,9 @@ public static String GetClearingBin( Connection pConn)throws Exception{
 		Tracer.PutError(Tracer.getStackTrace(e));
 		 throw  new  SQLException(e.getMessage());
 	}	      
+	finally{
+		if (vCallStmt != null) vCallStmt.close();
+	}
   	Tracer.PutInfo("<== GetClearingBin");    	  	
 	return vClearingBin;
 }

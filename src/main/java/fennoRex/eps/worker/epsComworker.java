@@ -214,7 +214,7 @@ public class epsComworker extends Thread implements epsWorkerChannel, Cloneable{
 		}
 		else if ("SAF".equals(vRequest.get_BufferRfu())) {
 			ISOMsg vSafIso = vRequest.get_AcqMsg();
-			epsGetData.DeleteSAF(vConn, Integer.decode(vSafIso.getMTI()), vSafIso.getString(37), vSafIso.getString(2),
+			epsGetData.DeleteSAF(vConn, Integer.valueOf(vSafIso.getMTI()), vSafIso.getString(37), vSafIso.getString(2),
 					vSafIso.getString(11), epsInterface.getInterfaceCode(), epsInterface.getInterfaceCode(),
 					vMsgHOST.getString(39), epsInterface.gettInterface().getSafSendCounterMax());
 		}

@@ -69,9 +69,10 @@ public class epsCtrlworker extends Thread implements epsCtrlProcessing {
 						vMsgAdmin.set(39, "909");
 						vMsgAdmin.setResponseMTI();
 						epsControler.getAdminChannel().send(vMsgAdmin);
-					}					
-					// Close DB Connection for the transaction							
-					vConn.close();
+					} finally {
+						// Close DB Connection for the transaction							
+						vConn.close();
+					}
 				} catch (SQLException e) {
 					// A failure getting or closing the connection also answers 909. An exception
 					// from send falls to the outer catch, and the loop goes on.

@@ -49,13 +49,13 @@ public class epsSwitchworker extends Thread implements epsSwitchProcessing {
 					if (vMsgSwitch.isRequest()) {
 						ProcessSwitchRequest(vConn, vMsgSwitch);
 					}
-					
-					// Close DB Connection for the transaction							
-					vConn.close();
 				} catch (Exception e) {
 					Tracer.PutError("Switch Worker :: Exception :" + Tracer.getStackTrace(e));
 					// A processing failure is answered with 909 on the interface side.
 					epsInterface.SendReplayData(vConn, vMsgSwitch, "909");
+				} finally {
+					// Close DB Connection for the transaction							
+					vConn.close();
 				}
 			}
 			catch (Exception e) {

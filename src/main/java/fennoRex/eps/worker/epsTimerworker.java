@@ -31,7 +31,7 @@ public class epsTimerworker extends Thread{
 	public void run(){
 		
 		epsListData vIsoMsgTimeOut ;
-		Connection vConn ;
+		Connection vConn = null;
 	
 		Tracer.PutInfo("TIMER WORKER START () ==========");
 		
@@ -70,7 +70,7 @@ public class epsTimerworker extends Thread{
 							// A file-update message goes to DeleteSAF with code 912 and the
 							// configured maximum send count.
 							epsGetData.DeleteSAF(vConn, 
-	 									    Integer.decode(vIsoMsgTimeOut.get_AcqMsg().getMTI()), 
+	 									    Integer.valueOf(vIsoMsgTimeOut.get_AcqMsg().getMTI()), 
 										    vIsoMsgTimeOut.get_AcqMsg().getString(37), 
 										    vIsoMsgTimeOut.get_AcqMsg().getString(2), 
 										    vIsoMsgTimeOut.get_AcqMsg().getString(11), 
@@ -106,8 +106,14 @@ public class epsTimerworker extends Thread{
 					
 					vConn.close();
 				} catch (Exception e) {
-					// Failures are only logged; no reply is sent and the loop moves on.
+					// Failures are only logged; no reply is sent, the connection goes back to the pool
+					// and the loop moves on.
 					Tracer.PutError("TimeOut Worker ::  Exception " + Tracer.getStackTrace(e));
+					try {
+						if (vConn != null) vConn.close();
+					} catch (Exception e1) {
+						Tracer.PutError("TimeOut Worker ::  Exception " + Tracer.getStackTrace(e1));
+					}
 				}
 
 			}
