@@ -145,8 +145,6 @@ public abstract class epsCst {
 		for(int i = 0; i< vTmpCharArr.length; i++){
 			vTmpCharArr[i] = myChars[myRandom.nextInt(myChars.length)];
 		}
-		String vRandNum = new String(vTmpCharArr);
-		
-		return vRandNum;
+		return new String(vTmpCharArr);
 	}
 }

@@ -358,7 +358,7 @@ public class epsInterface extends Thread implements epsChannel
       for (int i = 0; i < tInterface.getCommNbrthread(); i++)
           {
         // create working THREADS
-        CommsWorker[i] = (epsComworker) pworker.clone();
+        CommsWorker[i] = pworker.clone();
           
         CommsWorker[i].setvTHRID(i);
             

@@ -349,19 +349,13 @@ public class epsUtils {
 	public static ISOMsg ISSBridge2ISO(Connection pConn, ISOMsg pSwitchISO, ISOMsg vLineISO) throws Exception {
 
 		Tracer.PutInfo("Start ISSBridge2ISO( FROM SWITCH )");
-		ISOSwitchConvert vS2Line = new ISOSwitchConvert();
-		ISOMsg vISOLine = new ISOMsg();
-		vISOLine = vS2Line.ISS_Switch2ISO(pSwitchISO,vLineISO);
-		return vISOLine;
+		return new ISOSwitchConvert().ISS_Switch2ISO(pSwitchISO,vLineISO);
 	}
 
 	public static ISOMsg ISSISO2Bridge(ISOMsg pISOMsg) throws Exception {
 
 		Tracer.PutInfo("Start ISSISO2Bridge( TO SWITCH )");
-		ISOSwitchConvert vS2Line = new ISOSwitchConvert();
-		ISOMsg vISOLine = new ISOMsg();
-		vISOLine = vS2Line.ISS_ISO2Switch(pISOMsg);
-		return vISOLine;
+		return new ISOSwitchConvert().ISS_ISO2Switch(pISOMsg);
 	}
 
 	/**

@@ -503,7 +503,6 @@ public static List<FieldChecker> GetMsgCtrlParams(Connection pConn, String pBank
 	ResultSet vRCursor = null;
 	CallableStatement vCallStmt	= null;
 	int nRetCode =	-2;	
-	int i=0;
 	List<FieldChecker> LFieldChecker=new ArrayList <FieldChecker>();
 	Tracer.PutInfo("==> GetMsgCtrlParams ("+pInterfaceCode+")("+pBankCode+")");	  	
 	try{ 			
@@ -527,7 +526,6 @@ public static List<FieldChecker> GetMsgCtrlParams(Connection pConn, String pBank
 	    	// yields an empty list, not an error.
 	    	vFieldChecker.setFldPresence(vRCursor.getString("FIELD_VERIFICATION").toCharArray());
 	        LFieldChecker.add(vFieldChecker);
-	    	i++;
 	   }
 	    vRCursor.close();
 	    vCallStmt.close();	    

@@ -141,8 +141,6 @@ public class TlvMng
 	 */
 	public void UnsetTag(String sTag)
 	{
-		String vbuffer = null;
-		
 		GTlvTags vTlvL = new GTlvTags();
 		Iterator TlvIt = _TlvList.iterator();
 		
