@@ -400,7 +400,7 @@ public class epsInterface extends Thread implements epsChannel
           nSpy = 4;
           vISOMsg.set(12,ISODate.formatDate(vDate,"yyMMddHHmmss"));
           nSpy = 5;
-          vISOMsg.set(24,"001");     // ACQ INST ID
+          vISOMsg.set(24,epsCst.SIGN_ON);
           nSpy = 6;
           vISOMsg.set(33,ISOUtil.padleft(gettInterface().getBankCode(),6,'0'));     // OLD ACQ
           nSpy = 7;
@@ -417,7 +417,7 @@ public class epsInterface extends Thread implements epsChannel
           String vDE039 = msgHOST.getString(39);
           if(vDE039.equals("800"))
             {
-            epsGetData.SetInterfaceStatus(pConn,getInterfaceCode(),"SON");
+            epsGetData.SetInterfaceStatus(pConn,getInterfaceCode(),epsCst.SIGON);
             setSignOn(true);
             getCommChannel().setTimeout(0); 
             }
@@ -519,7 +519,7 @@ public class epsInterface extends Thread implements epsChannel
         vConn.setAutoCommit(false);
 
         // Initialisation Socket Ecoute ou Appel Serveur
-        epsGetData.SetInterfaceStatus(vConn,getInterfaceCode(),"ONL");
+        epsGetData.SetInterfaceStatus(vConn,getInterfaceCode(),epsCst.ONLINE);
         // wait for call or call a server
         CommAccept();
         // Envoyer Sign ON
@@ -563,7 +563,7 @@ public class epsInterface extends Thread implements epsChannel
               {
               // send back a rejection
               vConn = JDBCUtils.getConnection();
-              SendReplayData(vConn,msgHOST,"307");
+              SendReplayData(vConn,msgHOST,epsSwitch.TRASACTION_NOT_AUTHORRIZED);
               vConn.close();
               }  
             } // end while(true) of reception loop
@@ -578,7 +578,7 @@ public class epsInterface extends Thread implements epsChannel
             getCommChannel().disconnect();
             Tracer.PutWarning("!!! PEER DISCONNECTED 1 !!!");
             // Update Interface Status
-            epsGetData.SetInterfaceStatus(vConn,getInterfaceCode(),"ONL");
+            epsGetData.SetInterfaceStatus(vConn,getInterfaceCode(),epsCst.ONLINE);
             vConn.close();
             }
           }
@@ -592,7 +592,7 @@ public class epsInterface extends Thread implements epsChannel
             getCommChannel().disconnect();
             Tracer.PutWarning("!!! PEER DISCONNECTED 2 !!!");
             // Update Interface Status
-            epsGetData.SetInterfaceStatus(vConn,getInterfaceCode(),"ONL");
+            epsGetData.SetInterfaceStatus(vConn,getInterfaceCode(),epsCst.ONLINE);
             vConn.close();
             }
           } 

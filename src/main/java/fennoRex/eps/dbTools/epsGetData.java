@@ -1,12 +1,15 @@
 package fennoRex.eps.dbTools;
 
+import fennoRex.eps.epsCst;
 import fennoRex.eps.epsInterface;
+import fennoRex.eps.epsSwitch;
 import org.jpos.iso.ISOMsg;
 import org.jpos.iso.ISOUtil;
 import fennoRex.toolbox.ExceptionsMng;
 import fennoRex.toolbox.FieldChecker;
 import fennoRex.toolbox.Tracer;
 import fennoRex.util.tlv.TlvMng;
+import fennoRex.util.tlv.TlvTags;
 
 import java.sql.CallableStatement;
 import java.sql.Connection;
@@ -386,7 +389,7 @@ public static void GenereatReversal(Connection vConn, ISOMsg pISOMsg)throws Exce
 	String	vISOReqBuffer =null;	
   	Tracer.PutInfo("==> GenereatReversal()");		  	
 	try{
-		pISOMsg.setMTI("1420");
+		pISOMsg.setMTI(epsCst.EPS_REVERSAL_REQ_ADV);
 		vISOReqBuffer=ISOUtil.dumpString(pISOMsg.pack());
 		vCallStmt=vConn.prepareCall("{call ? := EPS_AUTHOR_PROCESSING.REVERSAL_PROCESSING(?)}");
 		vCallStmt.registerOutParameter(1,Types.INTEGER);
@@ -402,12 +405,12 @@ public static void GenereatReversal(Connection vConn, ISOMsg pISOMsg)throws Exce
 	   	Tracer.PutInfo("<== GenereatReversal(OK)");    	
 	 }
 	catch(SQLSyntaxErrorException e){
-		pISOMsg.set(39,"909");
+		pISOMsg.set(39,epsSwitch.SYSTEM_MALFUNCTION);
 	    Tracer.PutError("GenereatReversal :: SQLSyntaxErrorException ");
 		Tracer.PutError(Tracer.getStackTrace(e));		
 	}  
 	catch(SQLException e){	  		
-		pISOMsg.set(39,"909");
+		pISOMsg.set(39,epsSwitch.SYSTEM_MALFUNCTION);
 		Tracer.PutError("GenereatReversal :: SQLException ");
 		Tracer.PutError(Tracer.getStackTrace(e));
 	}
@@ -440,7 +443,7 @@ public static String GetActionTranslation(Connection pConn, String pInterfaceCod
 		// only the trace shows the failure.
 		if (nRetCode!=0){
 			vCallStmt.close();
-			vRespCodeTo="909";
+			vRespCodeTo=epsSwitch.SYSTEM_MALFUNCTION;
 			Tracer.PutError("CALL EPS_GET_AUTHORZATION_PARAM.GET_RESPONSE_CODE FAILED ["+nRetCode+"]");
 			vCallStmt.close();
 
@@ -482,7 +485,7 @@ private static String BuildTLVFromISORep(ISOMsg vISOMsg)throws Exception{
          if (vISOMsg.hasField(nFld)){
            // tag 401 carries positions 13..19 of field 53
            if (nFld==53)
-            	vTlvMng.SetValue("401",vISOMsg.getString(53).substring(13,19));
+            	vTlvMng.SetValue(TlvTags.INTERFACE_ORIGINE,vISOMsg.getString(53).substring(13,19));
          }
         }
         return vTlvMng.pack();

@@ -123,7 +123,7 @@ public class epsComworker extends Thread implements epsWorkerChannel, Cloneable{
 							Tracer.PutError("Interface Exception :: " + Tracer.getStackTrace(e));
 							// Any processing failure is answered with 909, and the open connection
 							// is closed at the start of the next loop.
-							epsInterface.SendReplayData(vConn, vMsgHOST, "909");
+							epsInterface.SendReplayData(vConn, vMsgHOST, epsSwitch.SYSTEM_MALFUNCTION);
 						}
 					}
 				}
@@ -167,7 +167,7 @@ public class epsComworker extends Thread implements epsWorkerChannel, Cloneable{
 				
 				epsGetData.ReconciliationProcesing(pConn, epsInterface.getInterfaceCode(), vSwitchIso) ;
 				
-				epsInterface.SendReplayData(pConn, pISOMsg, "581");
+				epsInterface.SendReplayData(pConn, pISOMsg, epsSwitch.RECONC_DONE);
 			}
 			else {
 				
@@ -175,7 +175,7 @@ public class epsComworker extends Thread implements epsWorkerChannel, Cloneable{
 					epsUtils.RequestToSwitch(vSwitchIso, pISOMsg);
 				}
 				else {
-					epsInterface.SendReplayData(pConn, pISOMsg, "307");
+					epsInterface.SendReplayData(pConn, pISOMsg, epsSwitch.TRASACTION_NOT_AUTHORRIZED);
 				}
 			}
 		}

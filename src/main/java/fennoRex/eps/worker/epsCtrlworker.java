@@ -3,6 +3,7 @@ package fennoRex.eps.worker;
 import fennoRex.eps.Process.epsCtrlProcessing;
 import fennoRex.eps.epsControler;
 import fennoRex.eps.epsInterface;
+import fennoRex.eps.epsSwitch;
 import fennoRex.eps.epsUtils;
 import org.jpos.iso.ISOMsg;
 import fennoRex.toolbox.Tracer;
@@ -57,7 +58,7 @@ public class epsCtrlworker extends Thread implements epsCtrlProcessing {
 							Tracer.PutInfo("Unknow Message Type [" + vMsgAdmin.getMTI() + "]" );
 							// A non-admin MTI is sent back to the admin channel as a response with
 							// code 307.
-							vMsgAdmin.set(39, "307");
+							vMsgAdmin.set(39, epsSwitch.TRASACTION_NOT_AUTHORRIZED);
 							vMsgAdmin.setResponseMTI();
 							epsControler.getAdminChannel().send(vMsgAdmin);
 						}
@@ -66,7 +67,7 @@ public class epsCtrlworker extends Thread implements epsCtrlProcessing {
 						Tracer.PutError("Controler Process Exception " + Tracer.getStackTrace(e));
 						// A processing failure is still answered, with 909, so the sender gets a
 						// reply.
-						vMsgAdmin.set(39, "909");
+						vMsgAdmin.set(39, epsSwitch.SYSTEM_MALFUNCTION);
 						vMsgAdmin.setResponseMTI();
 						epsControler.getAdminChannel().send(vMsgAdmin);
 					} finally {
@@ -77,7 +78,7 @@ public class epsCtrlworker extends Thread implements epsCtrlProcessing {
 					// A failure getting or closing the connection also answers 909. An exception
 					// from send falls to the outer catch, and the loop goes on.
 					Tracer.PutError("Controler Sql Exception " + Tracer.getStackTrace(e));
-					vMsgAdmin.set(39, "909");
+					vMsgAdmin.set(39, epsSwitch.SYSTEM_MALFUNCTION);
 					vMsgAdmin.setResponseMTI();
 					epsControler.getAdminChannel().send(vMsgAdmin);
 				}

@@ -52,7 +52,7 @@ public class epsSwitchworker extends Thread implements epsSwitchProcessing {
 				} catch (Exception e) {
 					Tracer.PutError("Switch Worker :: Exception :" + Tracer.getStackTrace(e));
 					// A processing failure is answered with 909 on the interface side.
-					epsInterface.SendReplayData(vConn, vMsgSwitch, "909");
+					epsInterface.SendReplayData(vConn, vMsgSwitch, epsSwitch.SYSTEM_MALFUNCTION);
 				} finally {
 					// Close DB Connection for the transaction							
 					vConn.close();

@@ -1,6 +1,7 @@
 package fennoRex.eps.worker;
 
 import fennoRex.eps.dbTools.epsGetData;
+import fennoRex.eps.epsCst;
 import fennoRex.eps.epsInterface;
 import fennoRex.eps.epsListData;
 import fennoRex.eps.epsSwitch;
@@ -62,7 +63,7 @@ public class epsTimerworker extends Thread{
 							Tracer.PutInfo("SEND REFUSE TO SWITCH ...");
 							// A timed-out financial request is turned into a 912 response and sent
 							// back to the switch.
-							vIsoMsgTimeOut.get_AcqMsg().set(39, "912");
+							vIsoMsgTimeOut.get_AcqMsg().set(39, epsSwitch.UNKNOWN_ISSUER_RESPONSE);
 							vIsoMsgTimeOut.get_AcqMsg().setResponseMTI();
 							epsSwitch.getSwitchChannel().send(vIsoMsgTimeOut.get_AcqMsg());
 						}
@@ -76,14 +77,14 @@ public class epsTimerworker extends Thread{
 										    vIsoMsgTimeOut.get_AcqMsg().getString(11), 
 	 							    		epsInterface.getInterfaceCode(), 
 										    epsInterface.getInterfaceCode(), 
-	 							   			"912", 
+	 							   			epsSwitch.UNKNOWN_ISSUER_RESPONSE, 
 										    epsInterface.gettInterface().getSafSendCounterMax()); 
 						}
 						else if (epsUtils.isNetMng(vIsoMsgTimeOut.get_AcqMsg().getMTI())){
 							// A network-management timeout marks the interface "SOF" and drops the
 							// line. continue skips reversal handling, so the connection is closed
 							// first.
-							epsGetData.SetInterfaceStatus(vConn, epsInterface.getInterfaceCode() , "SOF");
+							epsGetData.SetInterfaceStatus(vConn, epsInterface.getInterfaceCode() , epsCst.SIGOFF);
 							epsInterface.getCommChannel().disconnect();
 							vConn.close();
 							continue ;
