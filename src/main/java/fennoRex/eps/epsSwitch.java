@@ -38,26 +38,26 @@ public class epsSwitch
   public static final String RECONC_DONE = "581";
   
   
-  private static String nSwitchTcpHost;
+  private static String sSwitchTcpHost;
   private static int nSwitchPoolSize=0;
   private static int nSwitchTcpPort=0;
   private static SwitchChannel SwitchChannel = null;
   private static msgQueue SwitchmsgQueue;  // Queue pour envoi des messages vers MANAGER
   
   /** 
-   * @return the nSwitchTcpHost
+   * @return the sSwitchTcpHost
    */
   public static String getSwitchTcpHost()
     {
-    return nSwitchTcpHost;
+    return sSwitchTcpHost;
     }
 
   /**
-   * @param pnSwitchTcpHost the nSwitchTcpHost to set
+   * @param pSwitchTcpHost the sSwitchTcpHost to set
    */
-  public static void setSwitchTcpHost(String pnSwitchTcpHost)
+  public static void setSwitchTcpHost(String pSwitchTcpHost)
     {
-    nSwitchTcpHost = pnSwitchTcpHost;
+    sSwitchTcpHost = pSwitchTcpHost;
     }
 
   /**

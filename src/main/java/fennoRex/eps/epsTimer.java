@@ -105,13 +105,13 @@ public class epsTimer {
 		try {
 			// Works like the acquirer scan, but tags expired entries with "I".
 			synchronized (IssuerMsg) {
-				Iterator AcqIterator = IssuerMsg.PIterator();
-				while(AcqIterator.hasNext()) {
-					WorkList = (epsListData)AcqIterator.next();
+				Iterator IssIterator = IssuerMsg.PIterator();
+				while(IssIterator.hasNext()) {
+					WorkList = (epsListData)IssIterator.next();
 					if (_now > WorkList.get_PurgeTime()) {
 						WorkList.set_Direction("I");
 						TimeOutQueue.put(WorkList);
-						AcqIterator.remove();
+						IssIterator.remove();
 					}
 				}
 			}

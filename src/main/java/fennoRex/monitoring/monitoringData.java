@@ -24,7 +24,7 @@ public class monitoringData {
 
     private int    nRequestCount      = 0;
     private int    nResponseCount     = 0;
-    private String nRestartTime       = "";
+    private String sRestartTime       = "";
     private int    nApprovalCount     = 0;
     private int    nApprovalRate      = 0;
 	private  List<ISOMsg> listISOMsg  = new ArrayList<ISOMsg>();
@@ -37,7 +37,7 @@ public class monitoringData {
     public void notifyRestart()
 	{
 		Date   myDate = new Date();		
-		nRestartTime  = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate);
+		sRestartTime  = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(myDate);
 	}
 
     public synchronized void notifyRequest(ISOMsg pISORequest)
@@ -84,7 +84,7 @@ public class monitoringData {
       	    rootElement.appendChild(elmResponseCount);
 
             Element elmRestartTime = doc.createElement("RestartTime");
-            elmRestartTime.appendChild(doc.createTextNode(nRestartTime));
+            elmRestartTime.appendChild(doc.createTextNode(sRestartTime));
             rootElement.appendChild(elmRestartTime);
             
             Element elmApprovalCount = doc.createElement("ApprovalCount");
