@@ -79,10 +79,8 @@ public class epsConnector {
             epsInterface.setChannelPackager(new GenericPackager(myXMLReader.GetValue(epsCst.CFG_XML_PACKAGER)));
             epsInterface.setISOISSCfg(myXMLReader.GetValue(epsCst.CFG_XML_ISS_CFG));
             epsInterface.setISOACQCfg(myXMLReader.GetValue(epsCst.CFG_XML_ACQ_CFG));
-            epsInterface.getJDBCUtils();
             // This depends on setInterfaceCode having been called in InitDataBase.
             epsInterface.settInterface(epsGetData.GetInterface(JDBCUtils.getConnection(), epsInterface.getInterfaceCode()));
-            epsInterface.getJDBCUtils();
             epsInterface.setClearingBin(epsGetData.GetClearingBin(JDBCUtils.getConnection()));
 
             InitInterface(pworker);

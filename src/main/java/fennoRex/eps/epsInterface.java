@@ -514,7 +514,6 @@ public class epsInterface extends Thread implements epsChannel
       {
       try
         {
-        getJDBCUtils();// setAutoCommit(false) for all Thread
         vConn = JDBCUtils.getConnection();    
         vConn.setAutoCommit(false);
 
@@ -570,7 +569,6 @@ public class epsInterface extends Thread implements epsChannel
           }
         catch(IOException e)
           {
-          getJDBCUtils();// setAutoCommit(false) for all Thread
           vConn = JDBCUtils.getConnection();
           if(vConn != null)
             {
@@ -584,7 +582,6 @@ public class epsInterface extends Thread implements epsChannel
           }
         catch(ISOException e)
           {
-          getJDBCUtils();// setAutoCommit(false) for all Thread
           vConn = JDBCUtils.getConnection();
           if(vConn != null)
             {

@@ -29,7 +29,6 @@ public class epsSafEngine  extends Thread  {
             // Data base connection          
         	Connection 			vConn=null;	        	
         	
-        	epsInterface.getJDBCUtils();
         	vConn = JDBCUtils.getConnection("SafConn");    
         	// Auto-commit is off, so changes made through this connection stay uncommitted until a
         	// commit is issued on it.
